@@ -17,7 +17,7 @@ public class Test_Pack {
 		char[] packArr = pack.toCharArray(); 
 		for (int i = 0; i < packArr.length; i++) {
 			char cur = packArr[i];
-			System.out.print( Integer.toHexString((byte)cur&0x000000FF)  );
+			System.out.print( Integer.toHexString(cur&0x000000FF)  );
 			System.out.print(":");
 		}
 		System.out.println();
@@ -43,7 +43,7 @@ public class Test_Pack {
 	
 	/**
 	 * Fills every field of c with fixed sample values, then packs and unpacks c once before the
-	 * checksum is read and the CRC is set.
+	 * CRC is set.
 	 */
 	public static void setUclCode(UCLCode c) {
 
@@ -57,53 +57,35 @@ public class Test_Pack {
 		//内容种类
 		byte _typeofmedia=16;		
 		c.setTypeOfMedia(_typeofmedia);
-		_typeofmedia = c.getTypeOfMedia();
-		int temp = _typeofmedia;
-		temp = temp & 0x1f;
 		
 		//prio
 		byte _p=0;
 		c.setPriority(_p);
-		_p = c.getPriority();
-		temp = _p;
-		temp = temp & 0xff;
 		
 		//标记位
 		byte _f=58;
 		c.setFlag(_f);
-		int temp1 = c.getFlag();
-		temp1 = temp1 & 0xff;
 	
 		//分解コード
 		byte[] parse_rule = new byte[2];
 		parse_rule[0] = 0x04;
 		parse_rule[1] = 0x01;
 		c.setParseRule(parse_rule);
-		parse_rule = c.getParseRule();
-		temp = parse_rule[0];
-		temp = temp & 0xff;
-		temp1 = parse_rule[1];
-		temp1 = temp1 & 0x0f;
 		
 	
 
 		//内容来源
 		int s=67108864;		
 		c.setSourceOfContent(s);
-		s=c.getSourceOfContent();
 		
 
 		//カテゴリー
 		byte _category=4;
 		c.setCategory(_category);
-		temp = c.getCategory();
-		temp = temp & 0xff;
 		
 		//中分类コード
 		byte _mcategory=4;
 		c.setSubcategory(_mcategory);
-		temp = c.getSubcategory();
-		temp = temp & 0xff;
 		
 		
 		//トピックコード
@@ -113,9 +95,6 @@ public class Test_Pack {
 		//content type
 		byte typeofcontent=0;
 		c.setTypeOfContent(typeofcontent);
-		temp = 0;
-		temp = c.getTypeOfContent();
-		temp = temp & 0xff;
 		
 		// Round trip through the packed form, unpacked back into the same object.
 		String codepackage = c.packcode();
@@ -123,8 +102,6 @@ public class Test_Pack {
 		c.unpackcode(codepackage);
 
 		
-		temp =c.getCodeCheckSum();
-		temp = temp & 0xffff;
 		
 		c.setCrc16();
 		
@@ -189,7 +166,6 @@ public class Test_Pack {
 
 		UCLPropertyBase related = GenCDPSProperty.genRelatedUCL(2, rstr, 1);
 		ucl1.setProperty(1,related);
-		ucl1.getPropertySets().get(1).getHeadCategory();
 		
 		ucl1.pack();
 		
