@@ -169,11 +169,11 @@ public class Test_Pack {
 		
 		ucl1.pack();
 		
-		String rpackCode = ucl1.uclPropertyToJson().toJSONString();
+		String uclJson = ucl1.uclPropertyToJson().toJSONString();
 		
-		System.out.println(rpackCode);
+		System.out.println(uclJson);
 		
-		return rpackCode;
+		return uclJson;
 
 	}
 	
@@ -276,11 +276,11 @@ public class Test_Pack {
 		ucl1.unpack(uclPack);
 		
 		// generate uclInfo
-		String rpackCode = ucl1.uclPropertyToJson().toJSONString();
+		String uclJson = ucl1.uclPropertyToJson().toJSONString();
 		
-		System.out.println(rpackCode);
+		System.out.println(uclJson);
 		
-		return rpackCode;
+		return uclJson;
 	
 	}
 
