@@ -30,7 +30,6 @@ public class UCLPackage {
 
 	public void setUclCode(UCLCode code) { uclCode = code; }
 	public void setPropertySet(UCLPropertySet set) { propertySets.add(set); }
-	public List<UCLPropertySet> getPropertySets() { return propertySets; }
 
 	/** Appends p to the set of headCategory, making that set when there is none. */
 	public void setProperty(int headCategory, UCLPropertyBase p) {

@@ -79,8 +79,7 @@ public class PackJobsTest {
 		Test_Pack.setUclCode(code);
 		UCLCode copy = new UCLCode();
 		copy.unpackcode(code.packcode());
-		// python3: binascii.crc_hqx(bytes.fromhex("0110003a04010400000004040123000000"), 0xFFFF)
-		assertEquals(0x24AE, copy.getCodeCheckSum());
+		// Ends with the CRC, 0x24AE = python3: binascii.crc_hqx(bytes.fromhex("0110003a04010400000004040123000000"), 0xFFFF)
 		assertEquals("\1\20\0\72\4\1\4\0\0\0\4\4\1\43\0\0\0\44\256", copy.packcode());
 	}
 }

@@ -14,23 +14,14 @@ public class UCLCode {
 
 	public void setVersion(byte version) { this.version = version; }
 	public void setTypeOfMedia(byte typeOfMedia) { this.typeOfMedia = typeOfMedia; }
-	public byte getTypeOfMedia() { return typeOfMedia; }
 	public void setPriority(byte priority) { this.priority = priority; }
-	public byte getPriority() { return priority; }
 	public void setFlag(byte flag) { this.flag = flag; }
-	public byte getFlag() { return flag; }
 	public void setParseRule(byte[] parseRule) { this.parseRule = parseRule; }
-	public byte[] getParseRule() { return parseRule; }
 	public void setSourceOfContent(int sourceOfContent) { this.sourceOfContent = sourceOfContent; }
-	public int getSourceOfContent() { return sourceOfContent; }
 	public void setCategory(byte category) { this.category = category; }
-	public byte getCategory() { return category; }
 	public void setSubcategory(byte subcategory) { this.subcategory = subcategory; }
-	public byte getSubcategory() { return subcategory; }
 	public void setTopic(int topic) { this.topic = topic; }
 	public void setTypeOfContent(byte typeOfContent) { this.typeOfContent = typeOfContent; }
-	public byte getTypeOfContent() { return typeOfContent; }
-	public int getCodeCheckSum() { return codeCheckSum; }
 
 	public String packcode() {
 		ByteBuffer b = ByteBuffer.allocate(19).put(version).put(typeOfMedia).put(priority).put(flag).put(parseRule)
